@@ -99,7 +99,7 @@ public class BowBoostinExample {
                 } else {
                     System.out.println(USAGE);
                 }
-            } catch (CommandSyntaxException | IllegalArgumentException e) {
+            } catch (CommandSyntaxException | IllegalArgumentException | IndexOutOfBoundsException e) {
                 System.out.println(e.getMessage());
             }
         }
